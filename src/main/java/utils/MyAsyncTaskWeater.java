@@ -1,0 +1,113 @@
+package utils;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.Toast;
+
+import java.io.IOException;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.StatusLine;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.conn.params.ConnManagerParams;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+import org.apache.http.util.EntityUtils;
+
+public class MyAsyncTaskWeater extends AsyncTask<String,Void,String> {
+	final MyCallbackInterfaceWeater callback;
+	HttpResponse response;
+	private final HttpClient httpclient = new DefaultHttpClient();
+	final HttpParams params = httpclient.getParams();
+	
+	 private ProgressDialog pd;
+	 private Activity mContext = null;
+	    
+	 private static final int REGISTRATION_TIMEOUT = 3 * 1000;
+	 private static final int WAIT_TIMEOUT = 30 * 1000;
+	 
+	public MyAsyncTaskWeater(MyCallbackInterfaceWeater callback,Activity context){
+		this.callback = callback;
+		this.mContext = context;
+	}
+	
+	@Override
+    protected void onPreExecute() {
+		pd = new ProgressDialog(this.mContext);
+		pd.setTitle("Procesando...");
+		pd.setMessage("Un momento por favor.");
+		pd.setCancelable(false);
+		pd.setIndeterminate(true);
+		pd.show();
+      
+    }
+	
+	@Override
+	protected String doInBackground(String... dataSend) {
+		
+		try{
+			String URL = dataSend[0]; 
+		   
+				HttpConnectionParams.setConnectionTimeout(params, REGISTRATION_TIMEOUT);
+				HttpConnectionParams.setSoTimeout(params, WAIT_TIMEOUT);
+				ConnManagerParams.setTimeout(params, WAIT_TIMEOUT);
+				
+            	HttpPost httpPost = new HttpPost(URL);
+
+			      
+			    response = httpclient.execute(httpPost);
+	            StatusLine statusLine = response.getStatusLine();
+			    if(statusLine.getStatusCode() == HttpStatus.SC_OK){
+			        return EntityUtils.toString(response.getEntity());
+			    } else{
+			        //Closes the connection.
+			        Log.w("Wea. HTTP1:", statusLine.getReasonPhrase());
+			        response.getEntity().getContent().close();
+			        throw new IOException(statusLine.getReasonPhrase());
+			    }
+			    
+			    
+
+	        }  catch (ClientProtocolException e) {
+	        	Log.w("Wea. HTTP2:", e);
+	        	pd.dismiss();
+	        	
+	        	Toast.makeText(this.mContext, "Error de conexión.", Toast.LENGTH_SHORT).show();
+				this.cancel(true);
+	        } catch (IOException e) {
+	        	Log.w("Wea. HTTP3:", e);
+	        	pd.dismiss();
+	        	
+	        	Toast.makeText(this.mContext, "Error de conexión.", Toast.LENGTH_SHORT).show();
+				this.cancel(true);
+	        }catch(Exception e){
+	        	Log.w("Wea. HTTP4:", e);
+	        	pd.dismiss();
+	        	
+	        	Toast.makeText(this.mContext, "Error de conexión.", Toast.LENGTH_SHORT).show();
+				this.cancel(true);
+	        }
+			
+	
+			return null;
+
+	}
+	
+	 @Override
+	 protected void onCancelled() {
+	 }
+	
+	@Override
+	protected void onPostExecute(String result) {
+		if(pd!=null){
+			callback.onDownloadFinishedWeater(result);
+			pd.dismiss();
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package utils;
+
+public interface MyCallbackInterface {
+	void onDownloadFinished(String result);
+}

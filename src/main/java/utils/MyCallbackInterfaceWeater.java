@@ -1,0 +1,5 @@
+package utils;
+
+public interface MyCallbackInterfaceWeater {
+	void onDownloadFinishedWeater(String result);
+}

@@ -1,0 +1,5 @@
+package utils;
+
+public interface MyCallbackinterfaceImage {
+	void onDownloadFinishedImage(String result);
+}
