@@ -95,19 +95,19 @@ public class MyAsyncTaskSendImage extends AsyncTask<String,Void,String> {
 	        	Log.w("HTTP2:", e);
 	        	pd.dismiss();
 	        	
-	        	Toast.makeText(this.mContext, "Error de conexión.", Toast.LENGTH_SHORT).show();
+	        	this.mContext.runOnUiThread(() -> Toast.makeText(this.mContext, "Error de conexión.", Toast.LENGTH_SHORT).show());
 				this.cancel(true);
 	        } catch (IOException e) {
 	        	Log.w("HTTP3:", e);
 	        	pd.dismiss();
 	        	
-	        	Toast.makeText(this.mContext, "Error de conexión.", Toast.LENGTH_SHORT).show();
+	        	this.mContext.runOnUiThread(() -> Toast.makeText(this.mContext, "Error de conexión.", Toast.LENGTH_SHORT).show());
 				this.cancel(true);
 	        }catch(Exception e){
 	        	Log.w("HTTP4:", e);
 	        	pd.dismiss();
 	        	
-	        	Toast.makeText(this.mContext, "Error de conexión.", Toast.LENGTH_SHORT).show();
+	        	this.mContext.runOnUiThread(() -> Toast.makeText(this.mContext, "Error de conexión.", Toast.LENGTH_SHORT).show());
 				this.cancel(true);
 	        }
 			

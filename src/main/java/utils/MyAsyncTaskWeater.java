@@ -78,19 +78,19 @@ public class MyAsyncTaskWeater extends AsyncTask<String,Void,String> {
 	        	Log.w("Wea. HTTP2:", e);
 	        	pd.dismiss();
 	        	
-	        	Toast.makeText(this.mContext, "Error de conexión.", Toast.LENGTH_SHORT).show();
+	        	this.mContext.runOnUiThread(() -> Toast.makeText(this.mContext, "Error de conexión.", Toast.LENGTH_SHORT).show());
 				this.cancel(true);
 	        } catch (IOException e) {
 	        	Log.w("Wea. HTTP3:", e);
 	        	pd.dismiss();
 	        	
-	        	Toast.makeText(this.mContext, "Error de conexión.", Toast.LENGTH_SHORT).show();
+	        	this.mContext.runOnUiThread(() -> Toast.makeText(this.mContext, "Error de conexión.", Toast.LENGTH_SHORT).show());
 				this.cancel(true);
 	        }catch(Exception e){
 	        	Log.w("Wea. HTTP4:", e);
 	        	pd.dismiss();
 	        	
-	        	Toast.makeText(this.mContext, "Error de conexión.", Toast.LENGTH_SHORT).show();
+	        	this.mContext.runOnUiThread(() -> Toast.makeText(this.mContext, "Error de conexión.", Toast.LENGTH_SHORT).show());
 				this.cancel(true);
 	        }
 			

@@ -74,8 +74,8 @@ public class ComentariosSugerenciasFormActivity extends Activity implements MyCa
         final String url = utilities.getServer() + "appcomunidad/quejas/insertarqueja";
         final EditText txtNombres = (EditText) findViewById(R.id.txtNombres);
         final EditText txtApellidos = (EditText) findViewById(R.id.txtApellidos);
-        final EditText txtDni = (EditText) findViewById(R.id.txtApellidos);
-        final EditText txtTelefono = (EditText) findViewById(R.id.txtApellidos);
+        final EditText txtDni = (EditText) findViewById(R.id.txtDni);
+        final EditText txtTelefono = (EditText) findViewById(R.id.txtTelefono);
         final EditText txtComentarios = (EditText) findViewById(R.id.txtComentarios);
         // Fields are checked in order and only the first empty one is reported. A field holding
         // only spaces counts as filled.

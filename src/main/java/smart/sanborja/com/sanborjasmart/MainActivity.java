@@ -27,6 +27,7 @@ import utils.AlertDialogManager;
 import utils.MyAsyncTaskActividades;
 import utils.MyCallbackInterface;
 import utils.MyCallbackInterfaceWeater;
+import utils.MyAsyncTaskWeater;
 import utils.Utilities;
 import utils.ViewPagerAdapter;
 
@@ -38,6 +39,10 @@ public class MainActivity extends Activity implements View.OnClickListener, MyCa
      * Base for weather icons. getImage appends the icon code and ".png" to it.
      */
     private static String IMG_URL = "http://openweathermap.org/img/w/";
+    /**
+     * Current weather of the same service. Its reply has main.temp in Kelvin.
+     */
+    private static String WEATHER_URL = "http://api.openweathermap.org/data/2.5/weather?q=Lima,pe";
     ViewPager viewPager;
     PagerAdapter adapter;
     Utilities utilities;
@@ -90,6 +95,7 @@ public class MainActivity extends Activity implements View.OnClickListener, MyCa
         if (utilities.isOnline()) {
             MyAsyncTaskActividades Actividades = new MyAsyncTaskActividades(this, this);
             Actividades.execute(new String[]{utilities.getServer() + "appcomunidad/eventos/listar"});
+            new MyAsyncTaskWeater(this, this).execute(new String[]{WEATHER_URL});
         } else {
             alert.showAlertDialog(MainActivity.this, "Aviso",
                     "No hay conexión a internet, verifique su equipo y vuelva a intentarlo.", false);
