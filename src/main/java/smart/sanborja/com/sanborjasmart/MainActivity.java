@@ -221,8 +221,7 @@ public class MainActivity extends Activity implements View.OnClickListener, MyCa
             JSONObject objResult = new JSONObject(result);
             JSONObject objMain = new JSONObject(objResult.get("main").toString());
             TextView textViewWeather = (TextView) findViewById(R.id.textViewWeather);
-            // The cast requires "temp" to parse as a decimal number.
-            Double temp = (Double) objMain.get("temp");
+            Double temp = objMain.getDouble("temp");
             // temperatura en Kelvin convertida a grados Celsius
             long round_temp = Math.round(temp - 273.15);
             textViewWeather.setText(round_temp + "°C");

@@ -72,6 +72,8 @@ public class MainActivityTest {
     @Test
     public void weatherShowsKelvinAsRoundedCelsius() {
         assertEquals("18°C", ((TextView) activity.findViewById(R.id.textViewWeather)).getText().toString());
+        activity.onDownloadFinishedWeater("{\"main\":{\"temp\":300.0}}");
+        assertEquals("27°C", ((TextView) activity.findViewById(R.id.textViewWeather)).getText().toString());
     }
 
     @Test
