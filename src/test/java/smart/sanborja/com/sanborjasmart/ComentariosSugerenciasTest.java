@@ -25,6 +25,7 @@ import android.widget.EditText;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -113,7 +114,7 @@ public class ComentariosSugerenciasTest {
         String[] values = {"Ana", "Quispe", "12345678", "987654321"};
         int before = storedCount();
         for (int filled = 0; filled < toasts.length; filled++) {
-            fill(java.util.Arrays.copyOf(values, filled));
+            fill(Arrays.copyOf(values, filled));
             send();
             assertEquals(toasts[filled], ShadowToast.getTextOfLatestToast());
         }
@@ -177,7 +178,7 @@ public class ComentariosSugerenciasTest {
         send();
         File stored = new File(Stub.DATA, "fotos/" + storedCount() + ".jpg");
         byte[] jpeg = Files.readAllBytes(stored.toPath());
-        assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xD8}, java.util.Arrays.copyOf(jpeg, 2));
+        assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xD8}, Arrays.copyOf(jpeg, 2));
         Drawable icon = photoButtonIcon();
         assertEquals(form.getResources().getDrawable(R.drawable.camera).getIntrinsicWidth(), icon.getIntrinsicWidth());
         assertNotSame(photo, ((BitmapDrawable) icon).getBitmap());
