@@ -131,8 +131,8 @@ public class ComentariosSugerenciasFormActivity extends Activity implements MyCa
 
     /**
      * Expects a JSON object whose "error" is 0 on success and whose "id" names the new record. The
-     * photo is uploaded only after the comment exists, keyed by that id. Unparseable replies are
-     * only logged, and the user sees nothing.
+     * photo is uploaded only after the comment exists, keyed by that id. An unparseable reply is
+     * reported like a refused one.
      */
     @Override
     public void onDownloadFinished(String result) {
@@ -155,16 +155,19 @@ public class ComentariosSugerenciasFormActivity extends Activity implements MyCa
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Error al ingresar su consulta.", Toast.LENGTH_SHORT).show();
         }
     }
 
     /**
-     * Restores the camera icon whatever the server answered. The reply text is not inspected.
+     * Restores the camera icon whatever the server answered, and drops the sent photo so that a
+     * later comment does not upload it again. The reply text is not inspected.
      */
     @Override
     public void onDownloadFinishedImage(String result) {
         Drawable top = getResources().getDrawable(R.drawable.camera);
         Button buttonAdjuntarFoto = (Button) findViewById(R.id.buttonAdjuntarFoto);
         buttonAdjuntarFoto.setCompoundDrawablesWithIntrinsicBounds(null, top, null, null);
+        image64 = null;
     }
 }

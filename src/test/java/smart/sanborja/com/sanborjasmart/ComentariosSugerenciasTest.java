@@ -2,6 +2,7 @@ package smart.sanborja.com.sanborjasmart;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -37,6 +38,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import utils.MyAsyncTaskSendComent;
+import utils.MyAsyncTaskSendImage;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -182,5 +186,19 @@ public class ComentariosSugerenciasTest {
         Drawable icon = photoButtonIcon();
         assertEquals(form.getResources().getDrawable(R.drawable.camera).getIntrinsicWidth(), icon.getIntrinsicWidth());
         assertNotSame(photo, ((BitmapDrawable) icon).getBitmap());
+
+        fill("Ana", "Quispe", "12345678", "987654321", "Otro semáforo apagado");
+        send();
+        assertFalse(new File(Stub.DATA, "fotos/" + storedCount() + ".jpg").exists());
+    }
+
+    @Test
+    public void unreachableServerShowsConnectionErrorOnSendAndUpload() throws Exception {
+        new MyAsyncTaskSendComent(form, form).execute("http://localhost:1/", "Ana", "Quispe", "12345678", "987654321", "Poste caído", "0", "0", "3");
+        new MyAsyncTaskSendImage(form, form).execute("http://localhost:1/", "1", "AAAA");
+        Stub.finishTasks();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("Error de conexión.", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
     }
 }
