@@ -148,7 +148,7 @@ public class ComentariosSugerenciasFormActivity extends Activity implements MyCa
                 if (image64 != null) {
                     final String url = utilities.getServer() + "fotos/quejas-app/fotos.php";
                     MyAsyncTaskSendImage SendImage = new MyAsyncTaskSendImage(this, this);
-                    SendImage.execute(new String[]{url, String.valueOf(objResult.getInt("id")), image64.toString()});
+                    SendImage.execute(new String[]{url, String.valueOf(objResult.getInt("id")), image64});
                 }
             } else {
                 Toast.makeText(getApplicationContext(), "Error al ingresar su consulta.", Toast.LENGTH_SHORT).show();
