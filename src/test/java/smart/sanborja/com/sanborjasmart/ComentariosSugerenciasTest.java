@@ -91,7 +91,7 @@ public class ComentariosSugerenciasTest {
         form.findViewById(R.id.buttonAdjuntarFoto).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        assertEquals(1, camera.requestCode);
+        assertEquals(ComentariosSugerenciasFormActivity.REQUEST_IMAGE_CAPTURE, camera.requestCode);
         Bitmap photo = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.RED);
         shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
